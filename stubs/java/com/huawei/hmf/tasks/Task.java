@@ -1,0 +1,37 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Stand-in for Huawei Mobile Services' task: always finished, it hands its result or its exception
+ * to each listener as the listener is added.
+ */
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    private Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public static <T> Task<T> succeeded(T result) {
+        return new Task<>(result, null);
+    }
+
+    public static <T> Task<T> failed(Exception exception) {
+        return new Task<>(null, exception);
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
+        return this;
+    }
+}

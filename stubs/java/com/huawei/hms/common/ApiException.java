@@ -1,0 +1,23 @@
+package com.huawei.hms.common;
+
+import com.huawei.hms.support.api.client.Status;
+
+/**
+ * Stand-in for Huawei Mobile Services' failure with a status code.
+ */
+public class ApiException extends Exception {
+    private final Status status;
+
+    public ApiException(Status status) {
+        super("status " + status.getStatusCode());
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}

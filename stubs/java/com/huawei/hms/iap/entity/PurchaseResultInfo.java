@@ -1,0 +1,28 @@
+package com.huawei.hms.iap.entity;
+
+/**
+ * Stand-in for the in-app purchase service's cashier result.
+ */
+public class PurchaseResultInfo {
+    private final int returnCode;
+    private final String inAppPurchaseData;
+    private final String inAppDataSignature;
+
+    public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
+        this.returnCode = returnCode;
+        this.inAppPurchaseData = inAppPurchaseData;
+        this.inAppDataSignature = inAppDataSignature;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getInAppPurchaseData() {
+        return inAppPurchaseData;
+    }
+
+    public String getInAppDataSignature() {
+        return inAppDataSignature;
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.hms.support.api.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+/**
+ * Stand-in for Huawei Mobile Services' status: a code and, where the user has a screen to go
+ * through, the intent that starts it.
+ */
+public class Status {
+    private final int statusCode;
+    private final Intent resolution;
+
+    public Status(int statusCode, Intent resolution) {
+        this.statusCode = statusCode;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startActivityForResult(resolution, requestCode);
+    }
+}
