@@ -19,6 +19,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.player.Player;
@@ -200,7 +201,7 @@ public class SDKCentral implements ISDKCentral {
         params.put("RESPONSE_CODE", code+"");
         params.put("INAPP_PURCHASE_DATA", INAPP_PURCHASE_DATA);
         params.put("INAPP_DATA_SIGNATURE", INAPP_DATA_SIGNATURE);
-        new HttpInvoker().postAsync(url, params, new HttpInvoker.OnResponsetListener(){
+        new HttpInvoker().postAsync(url, params, listener != null ? listener : new HttpInvoker.OnResponsetListener(){
             @Override
             public void OnResponse(String response) {
                 SDKLog.d(TAG, "doPostPaySucc:" + response);
@@ -226,7 +227,13 @@ public class SDKCentral implements ISDKCentral {
     }
 
     public void commitPurchase(String json){
-
+        try {
+            ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
+            req.setPurchaseToken(new JSONObject(json).getString("purchaseToken"));
+            Iap.getIapClient(SDKCentral.getActivity()).consumeOwnedPurchase(req);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     private void handleSignInResult(Intent data) {
