@@ -128,6 +128,7 @@ public class SDKUser implements ISDKUser {
 	private void clearUserInfo() {
 		this.mUserInfo = null;
 		mIsLogin = false;
+		doLogin = false;
 	}
 
 
@@ -220,11 +221,13 @@ public class SDKUser implements ISDKUser {
 					} else {  //登陆失败,通知游戏
 						SDKLog.e(TAG, "login verify failed...");
 						mIsLogin = false;
+						doLogin = false;
 						SDKCentral.makeCallBack(201, "\u767b\u9646\u9a8c\u8bc1\u5931\u8d25");
 					}
 				} catch (JSONException e) {
 					SDKLog.e(TAG, "login verify error JSONException ...", e);
 					mIsLogin = false;
+					doLogin = false;
 					SDKCentral.makeCallBack(201, "\u767b\u9646\u9a8c\u8bc1\u5f02\u5e38");   //登陆验证失败
 				}
 			}
@@ -256,12 +259,14 @@ public class SDKUser implements ISDKUser {
 						SDKCentral.makeCallBack(200, obj.getString("down_url"));//回调
 					} else {  //登陆失败,通知游戏
 						mIsLogin = false;
+						doLogin = false;
 						SDKLog.e(TAG, "login verify failed...");
 						SDKCentral.makeCallBack(201, "\u767b\u9646\u9a8c\u8bc1\u5931\u8d25");
 					}
 				} catch (Exception e) {
 					SDKLog.e(TAG, "login verify error...", e);
 					mIsLogin = false;
+					doLogin = false;
 					SDKCentral.makeCallBack(201, "\u767b\u9646\u9a8c\u8bc1\u5f02\u5e38");   //登陆验证失败
 				}
 			}
