@@ -65,6 +65,7 @@ public class OverSeaGameActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        setGameActivity(this);
         showLoadingView();
         initEgret();
         init();
