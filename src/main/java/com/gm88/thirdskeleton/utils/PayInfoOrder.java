@@ -61,7 +61,8 @@ public class PayInfoOrder {
                 newList.add(bean);
             }
         }
-        SerializeUtils.getInstance().savePayNotifyListToFile(newList);
+        list.retainAll(newList);
+        SerializeUtils.getInstance().savePayNotifyListToFile(list);
     }
 
     /**

@@ -240,11 +240,12 @@ public class SerializeUtils {
     }
 
     /**
-     * Empties the file at the external-storage path by deleting and recreating it. The in-memory
-     * list is not cleared.
+     * Empties the records: the cache-dir file is deleted and recreated, and the in-memory list is
+     * dropped.
      */
     public void deleteFile() {
-        File file = new File(getFilePath());
+        mAccoutList = null;
+        File file = new File(getDiskCacheDir());
         if (file.exists()) {
             file.delete();
             try {
