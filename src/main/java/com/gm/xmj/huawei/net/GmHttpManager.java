@@ -34,11 +34,12 @@ public class GmHttpManager {
                     }
                     JSONObject jo = new JSONObject(result);
                     boolean isSuccess  = jo.getBoolean("status");
-                    // When "status" is false, neither onSuccess nor onFail is called.
                     if(isSuccess) {
                         //取出地址
                         String uri = jo.getString("down_url");
                         callback.onSuccess(uri);
+                    } else {
+                        callback.onFail(result);
                     }
                 } catch (Exception e) {
                     SDKLog.e(TAG, "activite error...", e);
