@@ -132,8 +132,12 @@ public abstract class AppTestBase {
         shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, data);
     }
 
-    protected static EgretNativeAndroid player(OverSeaGameActivity game) throws Exception {
-        return (EgretNativeAndroid) field(OverSeaGameActivity.class, game, "nativeAndroid");
+    protected static EgretNativeAndroid player(OverSeaGameActivity game) {
+        try {
+            return (EgretNativeAndroid) field(OverSeaGameActivity.class, game, "nativeAndroid");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -144,13 +148,7 @@ public abstract class AppTestBase {
         recordCallbacks();
         signIn(game, "p1");
         await(() -> codes.contains(200));
-        await(() -> {
-            try {
-                return player(game) != null && player(game).getUrl() != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> player(game) != null && player(game).getUrl() != null);
         return game;
     }
 

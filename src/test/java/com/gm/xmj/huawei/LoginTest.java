@@ -82,13 +82,7 @@ public class LoginTest extends AppTestBase {
         codes.clear();
         shadowOf(game).receiveResult(nextForResult(game).intent, Activity.RESULT_OK, new Intent().putExtra("openId", "p2"));
         await(() -> codes.contains(200));
-        await(() -> {
-            try {
-                return player(game) != first && player(game).getUrl() != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        await(() -> player(game) != first && player(game).getUrl() != null);
         assertNotSame(first, player(game));
         assertEquals("hw_p2", SDKCentral.getInstance().getUserId());
     }
