@@ -2,6 +2,7 @@ package com.gm.xmj.huawei;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start. Android hosts the app, here Robolectric, so this stands in for Android and the
@@ -40,6 +42,9 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("game screen:");
         print(game.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            System.out.println("dialog on top: " + dialog.getClass().getSimpleName() + (dialog.isShowing() ? " (showing)" : " (closed)"));
+        }
     }
 
     private static void print(View view, String indent) {
