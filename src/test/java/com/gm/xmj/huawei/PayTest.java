@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.gm88.thirdskeleton.SDKCentral;
 import com.gm88.thirdskeleton.SDKPay;
