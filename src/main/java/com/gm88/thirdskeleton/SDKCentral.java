@@ -239,6 +239,8 @@ public class SDKCentral implements ISDKCentral {
     private void handleSignInResult(Intent data) {
         if(data == null) {
             SDKLog.i("TAG", "signIn intent is null");
+            SDKUser.getInstance().setDoLogin(false);
+            SDKCentral.makeCallBack(201, "LOGIN_FALIED");
             return;
         }
 
@@ -285,6 +287,8 @@ public class SDKCentral implements ISDKCentral {
                 if(e instanceof ApiException) {
                     SDKLog.e(SDKCentral.TAG, "getPlayerInfo failed, status: " + ((ApiException)e).getStatusCode());
                 }
+                SDKUser.getInstance().setDoLogin(false);
+                SDKCentral.makeCallBack(201, "LOGIN_FALIED");
             }
         });
     }

@@ -15,6 +15,7 @@ import com.gm88.gmcore.SDKUserInfo;
 import com.gm88.thirdskeleton.SDKCentral;
 import com.gm88.thirdskeleton.SDKUser;
 import com.huawei.hms.jos.AppUpdateClient;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -49,6 +50,19 @@ public class LoginTest extends AppTestBase {
         Thread.sleep(3000); // the login button takes one tap in 3 s
         signIn(game, "p1");
         await(() -> codes.contains(200));
+    }
+
+    @Test
+    public void failedPlayerLookupFailsTheLoginAndLetsALoginStartAgain() throws Exception {
+        OverSeaGameActivity game = startGame();
+        recordCallbacks();
+        setField(JosAppsClient.class, field(JosAppsClient.class, null, "INSTANCE"), "initialized", false);
+        signIn(game, "p1");
+        await(() -> codes.contains(201));
+
+        assertEquals(View.VISIBLE, game.findViewById(R.id.iv_game_login).getVisibility());
+        SDKUser.getInstance().login();
+        assertNotNull(nextForResult(game));
     }
 
     @Test
