@@ -32,14 +32,14 @@ public class OverSeaFaceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the image asks again; a grant then continues through
-                // onRequestPermissionsResult.
+                // onRequestPermissionsResult, and permissions already granted go on at once.
                 if(!requestPermissions()){
                 	
 
                     return;
                 }
 
-
+                startLogin();
              }
         });
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -70,8 +71,10 @@ public class StartTest extends AppTestBase {
     public void aDenialExplainsWhatIsMissingAndTheImageAsksAgain() {
         OverSeaFaceActivity face = Robolectric.buildActivity(OverSeaFaceActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(face).getLastRequestedPermission();
-        face.onRequestPermissionsResult(request.requestCode, ALL,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ALL)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(face).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
 
         assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
         PermissionDialog dialog = (PermissionDialog) ShadowDialog.getLatestDialog();
@@ -83,6 +86,12 @@ public class StartTest extends AppTestBase {
 
         face.findViewById(R.id.img_main).performClick();
         assertNotSame(request, shadowOf(face).getLastRequestedPermission());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(face.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL); // granted in the system settings
+        face.findViewById(R.id.img_main).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(face.isFinishing());
     }
 
     @Test
