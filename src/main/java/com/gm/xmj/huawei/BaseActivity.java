@@ -19,7 +19,7 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Null until OverSeaFaceActivity.onCreate registers itself.
+     * Null until OverSeaFaceActivity.onCreate registers itself, and again once it is destroyed.
      */
     public static OverSeaFaceActivity getFaceActivity() {
         return faceActivity;

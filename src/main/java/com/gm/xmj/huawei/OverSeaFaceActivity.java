@@ -17,6 +17,7 @@ import com.gm.xmj.huawei.permission.requestresult.RequestPermissionsResultSetApp
 
 public class OverSeaFaceActivity extends BaseActivity {
     ImageView imageView;
+    private Handler handler = new Handler();
     IRequestPermissions requestPermissions = RequestPermissions.getInstance();//请求动态权限处理类
     IRequestPermissionsResult requestPermissionsResult = RequestPermissionsResultSetApp.getInstance();//请求动态权限结果处理类
 
@@ -61,7 +62,7 @@ public class OverSeaFaceActivity extends BaseActivity {
      */
     private void startLogin() {
         //此处设置一个1.5s的延时
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -109,6 +110,14 @@ public class OverSeaFaceActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during the delay opens no game, and is no longer held once it is gone.
+        handler.removeCallbacksAndMessages(null);
+        setFaceActivity(null);
+    }
 
     private void toast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
