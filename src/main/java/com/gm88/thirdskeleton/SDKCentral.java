@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SDKCentral implements ISDKCentral {
-    private static final java.lang.String TAG;
+    private static final String TAG = SDKCentral.class.toString();
     private static SDKCentral mInstance;
     private Activity mActivity;
     private GmListener mListener;
@@ -53,11 +53,11 @@ public class SDKCentral implements ISDKCentral {
         return getInstance().mActivity;
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void attachBaseContext(Context context) {
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void setListener(GmListener listener) {
         if(listener == null) {
             SDKLog.d(SDKCentral.TAG, "回调不能为空，请设置listener");
@@ -67,7 +67,7 @@ public class SDKCentral implements ISDKCentral {
         this.mListener = listener;
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void setActivity(Activity activity) {
         if(activity == null) {
             SDKLog.d(SDKCentral.TAG, "[setActivity]  activity is null");
@@ -81,13 +81,13 @@ public class SDKCentral implements ISDKCentral {
         return this.mListener;
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void initApplication(Context context) {
         SDKLog.d(SDKCentral.TAG, "init Application ... ");
         SDKInit.initApplication(context);
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void init(Activity activity) {
         if(!hasSetListener()) {
             return;
@@ -99,11 +99,11 @@ public class SDKCentral implements ISDKCentral {
         SDKInit.init();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void initApp(Context context) {
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void initGM(Context context) {
     }
 
@@ -116,61 +116,61 @@ public class SDKCentral implements ISDKCentral {
         return true;
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void pay(Map<String, String> params) {
         SDKLog.d(SDKCentral.TAG, "pay with map params...");
         SDKPay.getInstance().pay(SDKUtil.buildSDKPayInfoBean(params));
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void pay(String json) {
         SDKLog.d(SDKCentral.TAG, "pay with json params...");
         SDKPay.getInstance().pay(SDKUtil.buildSDKPayInfoBean(json));
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onStart() {
         SDKLog.d(SDKCentral.TAG, "onStart");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onResume() {
         SDKLog.d(SDKCentral.TAG, "onResume");
         Games.getBuoyClient(SDKCentral.getActivity()).showFloatWindow();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onRestart() {
         SDKLog.d(SDKCentral.TAG, "onRestart");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onAttachedToWindow() {
         SDKLog.d(SDKCentral.TAG, "onAttachedToWindow");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onPause() {
         SDKLog.d(SDKCentral.TAG, "onPause");
         Games.getBuoyClient(SDKCentral.getActivity()).hideFloatWindow();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onStop() {
         SDKLog.d(SDKCentral.TAG, "onStop");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onDestroy() {
         SDKLog.d(SDKCentral.TAG, "onDestroy");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onNewIntent(Intent intent) {
         SDKLog.d(SDKCentral.TAG, "onNewIntent");
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         SDKLog.d(SDKCentral.TAG, "onActivityResult");
         if(3000 == requestCode) {
@@ -293,13 +293,13 @@ public class SDKCentral implements ISDKCentral {
         });
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void onBackPressed() {
         SDKLog.d(SDKCentral.TAG, "onBackPressed");
         this.quit();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void quit() {
         this.mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -308,22 +308,22 @@ public class SDKCentral implements ISDKCentral {
         });
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public String getAppId() {
         return SDKConfigManager.getInstance(SDKCentral.getActivity()).getAppId();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public String getAppKey() {
         return SDKConfigManager.getInstance(SDKCentral.getActivity()).getAppKey();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public String getChannelId() {
         return SDKConfigManager.getInstance(SDKCentral.getActivity()).getChannelId();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public String getUserId() {
         if(!SDKUser.getInstance().isLogin()) {
             SDKLog.w(SDKCentral.TAG, "user is not on login success status");
@@ -339,7 +339,7 @@ public class SDKCentral implements ISDKCentral {
         return userInfo.getAccount();
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void submitRoleInfo(Map<String, String> roleInfo) {
         String roleId = roleInfo.get("roleId");
         String roleName = roleInfo.get("roleName");
@@ -351,7 +351,7 @@ public class SDKCentral implements ISDKCentral {
         SDKLog.e(SDKCentral.TAG, "submitRoleInfo roleName " + roleName);
     }
 
-    @Override  // com.gm88.gmcore.core.ISDKCentral
+    @Override
     public void submitRoleInfo(String json) {
         String roleId;
         String roleName;
@@ -383,9 +383,5 @@ public class SDKCentral implements ISDKCentral {
         message.what = code;
         message.obj = obj;
         SDKCentral.getInstance().getListener().onCallBack(message);
-    }
-
-    static {
-        TAG = SDKCentral.class.toString();
     }
 }
