@@ -42,11 +42,11 @@ public class SDKCentral implements ISDKCentral {
     }
 
     public static SDKCentral getInstance() {
-        if(SDKCentral.mInstance == null) {
-            SDKCentral.mInstance = new SDKCentral();
+        if(mInstance == null) {
+            mInstance = new SDKCentral();
         }
 
-        return SDKCentral.mInstance;
+        return mInstance;
     }
 
     public static Activity getActivity() {
@@ -60,7 +60,7 @@ public class SDKCentral implements ISDKCentral {
     @Override
     public void setListener(GmListener listener) {
         if(listener == null) {
-            SDKLog.d(SDKCentral.TAG, "回调不能为空，请设置listener");
+            SDKLog.d(TAG, "回调不能为空，请设置listener");
             return;
         }
 
@@ -70,7 +70,7 @@ public class SDKCentral implements ISDKCentral {
     @Override
     public void setActivity(Activity activity) {
         if(activity == null) {
-            SDKLog.d(SDKCentral.TAG, "[setActivity]  activity is null");
+            SDKLog.d(TAG, "[setActivity]  activity is null");
             return;
         }
 
@@ -83,7 +83,7 @@ public class SDKCentral implements ISDKCentral {
 
     @Override
     public void initApplication(Context context) {
-        SDKLog.d(SDKCentral.TAG, "init Application ... ");
+        SDKLog.d(TAG, "init Application ... ");
         SDKInit.initApplication(context);
     }
 
@@ -93,8 +93,8 @@ public class SDKCentral implements ISDKCentral {
             return;
         }
 
-        SDKLog.d(SDKCentral.TAG, "start to init MiliSdk. versionName：" + SDKConfigManager.getInstance(activity).getMiliSdkVersionName());
-        SDKLog.d(SDKCentral.TAG, "init ... ");
+        SDKLog.d(TAG, "start to init MiliSdk. versionName：" + SDKConfigManager.getInstance(activity).getMiliSdkVersionName());
+        SDKLog.d(TAG, "init ... ");
         this.mActivity = activity;
         SDKInit.init();
     }
@@ -109,7 +109,7 @@ public class SDKCentral implements ISDKCentral {
 
     private boolean hasSetListener() {
         if(this.mListener == null) {
-            SDKLog.w(SDKCentral.TAG, "did not set the listener. init failed");
+            SDKLog.w(TAG, "did not set the listener. init failed");
             return false;
         }
 
@@ -118,61 +118,61 @@ public class SDKCentral implements ISDKCentral {
 
     @Override
     public void pay(Map<String, String> params) {
-        SDKLog.d(SDKCentral.TAG, "pay with map params...");
+        SDKLog.d(TAG, "pay with map params...");
         SDKPay.getInstance().pay(SDKUtil.buildSDKPayInfoBean(params));
     }
 
     @Override
     public void pay(String json) {
-        SDKLog.d(SDKCentral.TAG, "pay with json params...");
+        SDKLog.d(TAG, "pay with json params...");
         SDKPay.getInstance().pay(SDKUtil.buildSDKPayInfoBean(json));
     }
 
     @Override
     public void onStart() {
-        SDKLog.d(SDKCentral.TAG, "onStart");
+        SDKLog.d(TAG, "onStart");
     }
 
     @Override
     public void onResume() {
-        SDKLog.d(SDKCentral.TAG, "onResume");
+        SDKLog.d(TAG, "onResume");
         Games.getBuoyClient(SDKCentral.getActivity()).showFloatWindow();
     }
 
     @Override
     public void onRestart() {
-        SDKLog.d(SDKCentral.TAG, "onRestart");
+        SDKLog.d(TAG, "onRestart");
     }
 
     @Override
     public void onAttachedToWindow() {
-        SDKLog.d(SDKCentral.TAG, "onAttachedToWindow");
+        SDKLog.d(TAG, "onAttachedToWindow");
     }
 
     @Override
     public void onPause() {
-        SDKLog.d(SDKCentral.TAG, "onPause");
+        SDKLog.d(TAG, "onPause");
         Games.getBuoyClient(SDKCentral.getActivity()).hideFloatWindow();
     }
 
     @Override
     public void onStop() {
-        SDKLog.d(SDKCentral.TAG, "onStop");
+        SDKLog.d(TAG, "onStop");
     }
 
     @Override
     public void onDestroy() {
-        SDKLog.d(SDKCentral.TAG, "onDestroy");
+        SDKLog.d(TAG, "onDestroy");
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        SDKLog.d(SDKCentral.TAG, "onNewIntent");
+        SDKLog.d(TAG, "onNewIntent");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SDKLog.d(SDKCentral.TAG, "onActivityResult");
+        SDKLog.d(TAG, "onActivityResult");
         if(3000 == requestCode) {
             this.handleSignInResult(data);
             return;
@@ -248,7 +248,7 @@ public class SDKCentral implements ISDKCentral {
         task.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
             public void onSuccess(AuthHuaweiId authHuaweiId) {
-                SDKCentral.this.currentPlayerInfo(authHuaweiId);
+                currentPlayerInfo(authHuaweiId);
                 SDKLog.i("TAG", "sign in success.");
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -265,9 +265,9 @@ public class SDKCentral implements ISDKCentral {
         Games.getPlayersClient(SDKCentral.getActivity(), authHuaweiId).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
-                SDKLog.i(SDKCentral.TAG, "getPlayerInfo Success, player info: " + player.toString());
-                SDKLog.i(SDKCentral.TAG, "getPlayerInfo Success, player info getPlayerId: " + player.getPlayerId());
-                SDKLog.i(SDKCentral.TAG, "getPlayerInfo Success, player info getSignTs: " + player.getSignTs());
+                SDKLog.i(TAG, "getPlayerInfo Success, player info: " + player.toString());
+                SDKLog.i(TAG, "getPlayerInfo Success, player info getPlayerId: " + player.getPlayerId());
+                SDKLog.i(TAG, "getPlayerInfo Success, player info getSignTs: " + player.getSignTs());
                 SDKUserInfo userInfo = new SDKUserInfo();
                 userInfo.setAccessToken(player.getPlayerSign());
                 userInfo.setBiliUid(player.getPlayerId());
@@ -285,7 +285,7 @@ public class SDKCentral implements ISDKCentral {
             @Override
             public void onFailure(Exception e) {
                 if(e instanceof ApiException) {
-                    SDKLog.e(SDKCentral.TAG, "getPlayerInfo failed, status: " + ((ApiException)e).getStatusCode());
+                    SDKLog.e(TAG, "getPlayerInfo failed, status: " + ((ApiException)e).getStatusCode());
                 }
                 SDKUser.getInstance().setDoLogin(false);
                 SDKCentral.makeCallBack(201, "LOGIN_FALIED");
@@ -295,7 +295,7 @@ public class SDKCentral implements ISDKCentral {
 
     @Override
     public void onBackPressed() {
-        SDKLog.d(SDKCentral.TAG, "onBackPressed");
+        SDKLog.d(TAG, "onBackPressed");
         this.quit();
     }
 
@@ -326,13 +326,13 @@ public class SDKCentral implements ISDKCentral {
     @Override
     public String getUserId() {
         if(!SDKUser.getInstance().isLogin()) {
-            SDKLog.w(SDKCentral.TAG, "user is not on login success status");
+            SDKLog.w(TAG, "user is not on login success status");
             return "";
         }
 
         SDKUserInfo userInfo = SDKUser.getInstance().getUserInfo();
         if(userInfo == null) {
-            SDKLog.w(SDKCentral.TAG, "userInfo is null");
+            SDKLog.w(TAG, "userInfo is null");
             return "";
         }
 
@@ -347,8 +347,8 @@ public class SDKCentral implements ISDKCentral {
         String serverName = roleInfo.get("serverName");
         String roleLevel = roleInfo.get("roleLevel");
         String type = roleInfo.get("type");
-        SDKLog.e(SDKCentral.TAG, "submitRoleInfo roleId " + roleId);
-        SDKLog.e(SDKCentral.TAG, "submitRoleInfo roleName " + roleName);
+        SDKLog.e(TAG, "submitRoleInfo roleId " + roleId);
+        SDKLog.e(TAG, "submitRoleInfo roleName " + roleName);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class SDKCentral implements ISDKCentral {
 
     protected static void makeCallBack(int code, Object obj) {
         if(SDKCentral.getInstance().getListener() == null) {
-            SDKLog.w(SDKCentral.TAG, "game did not set the listener...");
+            SDKLog.w(TAG, "game did not set the listener...");
             return;
         }
 
