@@ -294,7 +294,7 @@ public class SerializeUtils {
         // Runtime permission checks exist only from API 23, so older versions return true. Returns
         // false while the request is pending; the result arrives later at the activity with
         // request code 1.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
