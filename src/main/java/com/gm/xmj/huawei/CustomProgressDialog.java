@@ -70,7 +70,7 @@ public class CustomProgressDialog extends Dialog {
     mTvRst.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        CustomProgressDialog.this.mDoRestart.doRes();
+        mDoRestart.doRes();
       }
     });
   }
